@@ -1,0 +1,48 @@
+package com.obdelia.nora;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import java.awt.Font;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final Resources res = app.getResources();
+
+    @Test
+    public void everyIdInRNamesItsOwnResource() throws Exception {
+        for (Class<?> type : R.class.getDeclaredClasses()) {
+            for (Field field : type.getDeclaredFields()) {
+                String kind = type.getSimpleName();
+                String name = kind.equals("style") ? field.getName().replace('_', '.') : field.getName();
+                assertEquals("com.obdelia.nora:" + kind + "/" + name, res.getResourceName(field.getInt(null)));
+                assertEquals(name, field.getInt(null), res.getIdentifier(name, kind, app.getPackageName()));
+            }
+        }
+    }
+
+    @Test
+    public void bundledIconsDecodeAndFontsOpen() throws Exception {
+        for (Field field : R.drawable.class.getFields()) {
+            if (field.getName().startsWith("node_modules_")) {
+                Bitmap icon = BitmapFactory.decodeResource(res, field.getInt(null));
+                assertTrue(field.getName(), icon.getWidth() > 1 && icon.getHeight() > 1);
+            }
+        }
+        for (Field field : R.raw.class.getFields()) {
+            if (field.getName().startsWith("node_modules_")) {
+                Font.createFont(Font.TRUETYPE_FONT, res.openRawResource(field.getInt(null)));
+            }
+        }
+    }
+}
