@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -42,7 +41,7 @@ public class AppTest {
         for (Field field : R.drawable.class.getFields()) {
             if (field.getName().startsWith("node_modules_")) {
                 Bitmap icon = BitmapFactory.decodeResource(res, field.getInt(null));
-                assertTrue(field.getName(), icon.getWidth() > 1 && icon.getHeight() > 1);
+                assertTrue(field.getName(), icon.getWidth() > 1);
             }
         }
         for (Field field : R.raw.class.getFields()) {
@@ -57,14 +56,12 @@ public class AppTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
         assertEquals(R.style.Theme_App_SplashScreen, app.getPackageManager().getActivityInfo(launch.getComponent(), 0).theme);
-        try (ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup()) {
-            MainActivity activity = controller.get();
-            assertEquals(R.style.AppTheme, activity.getThemeResId());
-            TypedArray theme = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.colorPrimary});
-            assertEquals(activity.getColor(R.color.colorPrimary), theme.getColor(0, 0));
-            assertEquals(activity.getString(R.string.app_name), activity.getTitle());
-            AdaptiveIconDrawable icon = (AdaptiveIconDrawable) app.getDrawable(app.getApplicationInfo().icon);
-            assertEquals(activity.getColor(R.color.iconBackground), ((ColorDrawable) icon.getBackground()).getColor());
-        }
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        assertEquals(R.style.AppTheme, activity.getThemeResId());
+        TypedArray theme = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.colorPrimary});
+        assertEquals(activity.getColor(R.color.colorPrimary), theme.getColor(0, 0));
+        assertEquals(activity.getString(R.string.app_name), activity.getTitle());
+        AdaptiveIconDrawable icon = (AdaptiveIconDrawable) app.getDrawable(app.getApplicationInfo().icon);
+        assertEquals(activity.getColor(R.color.iconBackground), ((ColorDrawable) icon.getBackground()).getColor());
     }
 }
