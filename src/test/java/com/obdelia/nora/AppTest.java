@@ -27,8 +27,8 @@ public class AppTest {
     @Test
     public void everyIdInRNamesItsOwnResource() throws Exception {
         for (Class<?> type : R.class.getDeclaredClasses()) {
+            String kind = type.getSimpleName();
             for (Field field : type.getDeclaredFields()) {
-                String kind = type.getSimpleName();
                 String name = kind.equals("style") ? field.getName().replace('_', '.') : field.getName();
                 assertEquals("com.obdelia.nora:" + kind + "/" + name, res.getResourceName(field.getInt(null)));
                 assertEquals(name, field.getInt(null), res.getIdentifier(name, kind, app.getPackageName()));
